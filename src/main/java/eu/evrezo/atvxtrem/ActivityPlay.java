@@ -516,6 +516,37 @@ public class ActivityPlay extends Activity implements SensorEventListener {
         catch (Throwable t) {}
     }
 
+    public static void ap_GooglePlayGamesInit(boolean _bUseConnectUI)
+    {
+        try {GooglePlay.Init(m_MainActivityRef, _bUseConnectUI);}
+        catch (Throwable t) {}
+    }
+    public static void ap_GooglePlayGamesAchievementsShow()
+    {
+        try {GooglePlay.showAchievements();}
+        catch (Throwable t) {}
+    }
+    public static void ap_GooglePlayGamesAchievementComplete(String _stID)
+    {
+        try {GooglePlay.CompleteAchievement(_stID);}
+        catch (Throwable t) {}
+    }
+    public static void ap_GooglePlayGamesAchievementIncrement(String _stID,int _iNbSteps)
+    {
+        try {GooglePlay.IncrementAchievement(_stID,_iNbSteps);}
+        catch (Throwable t) {}
+    }
+    public static void ap_GooglePlayGamesLeaderboardSubmitScore(String _stBoardID,int _iScore)
+    {
+        try {GooglePlay.LeaderboardSubmitScore(_stBoardID,_iScore);}
+        catch (Throwable t) {}
+    }
+    public static void ap_GooglePlayGamesLeaderboardShow(String _stBoardID)
+    {
+        try {GooglePlay.LeaderboardShow(_stBoardID);}
+        catch (Throwable t) {}
+    }
+
     public static void ap_InitDialogEnd()
     {
         try
@@ -551,7 +582,7 @@ public class ActivityPlay extends Activity implements SensorEventListener {
 	    	if (_bUseWebView)
 	    	{
 	    		m_MainActivityRef.m_WebView = new DGWebView();
-	    		m_MainActivityRef.m_WebView.Init(m_MainActivityRef, _stURL);
+	    		m_MainActivityRef.m_WebView.Init(m_MainActivityRef, _stURL, null, 0, 0, m_MainActivityRef.m_Layout.getWidth(), m_MainActivityRef.m_Layout.getHeight(), 1, -1);
 	    	}
 	    	else
 	    	{
@@ -832,6 +863,7 @@ public class ActivityPlay extends Activity implements SensorEventListener {
     static BannerAd m_BannerAd=null;
     static InterAd m_InterAd=null;
     static RewardAd m_RewardAd=null;
+    public ChartboostAd m_ChartboostAd=null;
     
     private FirebaseAnalytics m_FirebaseAnalytics;
        
@@ -908,6 +940,8 @@ public class ActivityPlay extends Activity implements SensorEventListener {
     	    	PermissionStorageDone();
     	    }
     	        	        	
+            m_ChartboostAd = new ChartboostAd();
+            m_ChartboostAd.Init(this);
             m_BannerAd = new BannerAd();
             m_BannerAd.Init(this);
             m_InterAd = new InterAd();
@@ -1304,7 +1338,7 @@ public class ActivityPlay extends Activity implements SensorEventListener {
 	public void Billing_Bind()
 	{
 		Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-		intent.setPackage("eu.evrezo.atvxtrem");
+		intent.setPackage("com.android.vending");
 		bindService(intent,mServiceConn,Context.BIND_AUTO_CREATE);
 	}	
 	public void Billing_Purchase(final String _inApp_ID)

@@ -1,0 +1,9 @@
+// Stand-in for Google sign-in in this project: reads the sign-in screen's result.
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Intent;
+
+public interface GoogleSignInApi
+{
+	GoogleSignInResult getSignInResultFromIntent(Intent data);
+}
