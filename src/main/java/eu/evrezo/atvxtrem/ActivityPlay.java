@@ -1101,7 +1101,7 @@ public class ActivityPlay extends Activity implements SensorEventListener {
 		
         mGLView=new MyGLSurfaceView(this);
         
-        if (!EUConsent.InitConsent(this)) {ContinueActivityPlayInit();}
+        if (EUConsent.InitConsent(this)) {ContinueActivityPlayInit();}
          
 		try {AndroidSetPath(pathToDatas+File.separator+"DATAS"+File.separator,getFilesDir()+File.separator);} catch (Throwable t) {}
     }
