@@ -37,7 +37,9 @@ public abstract class GameTest
 		ActivityPlay.m_InterAd = null;
 		ActivityPlay.m_RewardAd = null;
 		setStatic(com.google.android.gms.auth.api.signin.GoogleSignIn.class, "m_SignedIn", null);
-		synchronized (LibDG.m_Calls) { LibDG.m_Calls.clear(); }
+		com.google.android.gms.games.Games.m_AchievementSteps.clear();
+		com.google.android.gms.games.Games.m_BestScores.clear();
+		clearCalls();
 		registerStore(new StoreBillingService(RuntimeEnvironment.getApplication()));
 	}
 
@@ -89,6 +91,11 @@ public abstract class GameTest
 	static void waitForCall(String call)
 	{
 		waitUntil(() -> called(call));
+	}
+
+	static void clearCalls()
+	{
+		synchronized (LibDG.m_Calls) { LibDG.m_Calls.clear(); }
 	}
 
 	static String lastCall()

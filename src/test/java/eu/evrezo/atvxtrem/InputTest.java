@@ -61,7 +61,7 @@ public class InputTest extends GameTest
 		assertTrue(called("AndroidGameKeyDown(20)") && called("AndroidGameKeyUp(20)"));
 
 		send(ActivityPlay.MSG_OPENURL, "url", "http://127.0.0.1/", "use_webview", true);
-		synchronized (LibDG.m_Calls) { LibDG.m_Calls.clear(); }
+		clearCalls();
 		m_Activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		m_Activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals("[BackFromJava(-750000)]", LibDG.m_Calls.toString());

@@ -91,7 +91,7 @@ public class StartTest extends GameTest
 	{
 		start();
 		assertTrue(m_Activity.mService != null);
-		synchronized (LibDG.m_Calls) { LibDG.m_Calls.clear(); }
+		clearCalls();
 		m_Controller.pause();
 		assertTrue(called("BackFromJava(-500000)") && called("AndroidPauseAllWav()"));
 		m_Controller.resume();

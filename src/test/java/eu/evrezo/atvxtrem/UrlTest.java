@@ -74,10 +74,10 @@ public class UrlTest extends GameTest
 	{
 		send(ActivityPlay.MSG_STARTURL, "url", m_Url + "200/42%0Arest", "timeout", 5f);
 		waitForCall("BackFromJava(42)");
-		synchronized (LibDG.m_Calls) { LibDG.m_Calls.clear(); }
+		clearCalls();
 		send(ActivityPlay.MSG_STARTURL, "url", m_Url + "200/no%20number", "timeout", 5f);
 		waitForCall("BackFromJava(-404)");
-		synchronized (LibDG.m_Calls) { LibDG.m_Calls.clear(); }
+		clearCalls();
 		send(ActivityPlay.MSG_STARTURL, "url", m_Url + "500/42", "timeout", 5f);
 		waitForCall("BackFromJava(-404)");
 	}
@@ -89,11 +89,11 @@ public class UrlTest extends GameTest
 		waitForCall("BackFromJava(0)");
 		assertEquals("POST a=1&b=2", m_Posted);
 		assertTrue(called("AndroidSavePhtFile(news.pht, line one)"));
-		synchronized (LibDG.m_Calls) { LibDG.m_Calls.clear(); }
+		clearCalls();
 		send(ActivityPlay.MSG_STARTURLTOTEXTFILE, "url", m_Url + "200/plain", "timeout", 5f, "fname", "news.pht");
 		waitForCall("BackFromJava(0)");
 		assertEquals("GET ", m_Posted);
-		synchronized (LibDG.m_Calls) { LibDG.m_Calls.clear(); }
+		clearCalls();
 		send(ActivityPlay.MSG_STARTURLTOTEXTFILE, "url", m_Url + "404/gone", "timeout", 5f, "fname", "news.pht");
 		waitForCall("BackFromJava(-404)");
 	}
@@ -105,7 +105,7 @@ public class UrlTest extends GameTest
 		send(ActivityPlay.MSG_DOWNLOAD_FILE_FROMURL, "url", m_Url + "200/level%20data", "timeout", 5f, "fname", file.getPath());
 		waitForCall("BackFromJava(0)");
 		assertEquals("level data", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-		synchronized (LibDG.m_Calls) { LibDG.m_Calls.clear(); }
+		clearCalls();
 		send(ActivityPlay.MSG_DOWNLOAD_FILE_FROMURL, "url", m_Url + "404/none", "timeout", 5f, "fname", file.getPath());
 		waitForCall("BackFromJava(-404)");
 
