@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,7 +50,7 @@ public class StartTest extends GameTest
 
 	@Test
 	@Config(qualifiers = "de-rDE")
-	public void storedConsentInTheEeaGoesStraightOn()
+	public void storedConsentInTheEeaGoesStraightOn() throws Exception
 	{
 		storeConsent("NON_PERSONALIZED");
 		start();
@@ -57,24 +58,18 @@ public class StartTest extends GameTest
 		assertFalse(EUConsent.m_PersonalizedAds);
 		assertNull(ShadowAlertDialog.getLatestDialog());
 
-		EUConsent.m_PersonalizedAds = false;
 		storeConsent("PERSONALIZED");
 		m_Controller.pause().stop().destroy();
-		resetProcessQuietly();
+		resetProcess();
 		start();
 		assertTrue(EUConsent.m_PersonalizedAds);
-	}
-
-	void resetProcessQuietly()
-	{
-		try { resetProcess(); } catch (Exception e) { throw new RuntimeException(e); }
 	}
 
 	@Test
 	@Config(qualifiers = "de-rDE")
 	public void unknownConsentInTheEeaAsksBeforeTheGameGoesOn()
 	{
-		m_Controller = org.robolectric.Robolectric.buildActivity(ActivityPlay.class).setup();
+		m_Controller = Robolectric.buildActivity(ActivityPlay.class).setup();
 		m_Activity = m_Controller.get();
 		idle();
 		AlertDialog form = (AlertDialog) ShadowAlertDialog.getLatestDialog();

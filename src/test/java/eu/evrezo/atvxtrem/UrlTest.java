@@ -25,7 +25,7 @@ public class UrlTest extends GameTest
 {
 	HttpServer m_Server;
 	String m_Url;
-	String m_Posted;
+	volatile String m_Posted;
 
 	/** A small server on this machine: /n/<status>/<body> answers that status and body. */
 	@Before
