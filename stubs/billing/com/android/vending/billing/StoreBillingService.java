@@ -15,7 +15,6 @@ public class StoreBillingService extends IInAppBillingService.Stub
 	public static final String EXTRA_SKU = "sku";
 	public static final int RESULT_OK = 0;
 	public static final int RESULT_ITEM_UNAVAILABLE = 4;
-	public static final int RESULT_ITEM_ALREADY_OWNED = 7;
 	private final Context m_Context;
 
 	public StoreBillingService(Context context)
