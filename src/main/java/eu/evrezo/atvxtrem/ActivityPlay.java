@@ -692,7 +692,7 @@ public class ActivityPlay extends Activity implements SensorEventListener {
 	            	httpURLConnection.setReadTimeout((int)_fTimeOut);
 	            	httpURLConnection.setRequestMethod("GET");
 	            	httpURLConnection.setDoInput(true);
-	            	httpURLConnection.setDoOutput(true);
+	            	httpURLConnection.setDoOutput(false);
 			            	
 	            	if (httpURLConnection.getResponseCode()==HttpURLConnection.HTTP_OK)
 	            	{
@@ -732,7 +732,7 @@ public class ActivityPlay extends Activity implements SensorEventListener {
 	            	httpURLConnection.setReadTimeout((int)_fTimeOut);
 	            	httpURLConnection.setRequestMethod("GET");
                 	httpURLConnection.setDoInput(true);
-                	httpURLConnection.setDoOutput(true);
+                	httpURLConnection.setDoOutput(false);
 			            	
 	            	if (httpURLConnection.getResponseCode()==HttpURLConnection.HTTP_OK)
 	            	{
@@ -777,7 +777,7 @@ public class ActivityPlay extends Activity implements SensorEventListener {
 	            	httpURLConnection.setReadTimeout((int)_fTimeOut);
 	            	httpURLConnection.setRequestMethod("GET");
                 	httpURLConnection.setDoInput(true);
-                	httpURLConnection.setDoOutput(true);
+                	httpURLConnection.setDoOutput(false);
 			            	
 	            	if (httpURLConnection.getResponseCode()==HttpURLConnection.HTTP_OK)
 	            	{

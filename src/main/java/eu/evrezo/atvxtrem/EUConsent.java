@@ -121,6 +121,10 @@ public class EUConsent
                 {
                     // Closing the form and a form error both continue the init, so startup never
                     // stalls on the form.
+                    if (consentStatus == ConsentStatus.NON_PERSONALIZED)
+                    {
+                        m_PersonalizedAds = false;
+                    }
                     main_activity.ContinueActivityPlayInit();
                 }
 

@@ -79,6 +79,8 @@ public class StartTest extends GameTest
 		form.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitUntil(() -> m_Activity.m_Layout.indexOfChild(ActivityPlay.mGLView) == 0);
 		assertTrue(ActivityPlay.m_BannerAd != null);
+		// the choice made in the form holds
+		assertFalse(EUConsent.m_PersonalizedAds);
 	}
 
 	@Test
