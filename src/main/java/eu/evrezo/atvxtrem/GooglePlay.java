@@ -63,8 +63,8 @@ public class GooglePlay
 				m_MainActivity,
 				GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).getSignInIntent();
 
-		// Request code 9001 keeps this result apart from the 9002 and 9003 screens opened below.
-		m_MainActivity.startActivityForResult(intent, 9001);
+		// Its own request code keeps this result apart from the screens opened below.
+		m_MainActivity.startActivityForResult(intent, ActivityPlay.RC_GOOGLEPLAY_SIGNIN);
 	}
 
 	public static void Init(ActivityPlay main_activity, boolean use_connect_ui)
@@ -124,7 +124,7 @@ public class GooglePlay
 						@Override
 						public void onSuccess(Intent intent)
 						{
-							try { m_MainActivity.startActivityForResult(intent, 9003); } catch (Throwable e) { }
+							try { m_MainActivity.startActivityForResult(intent, ActivityPlay.RC_GOOGLEPLAY_ACHIEVEMENT_UI); } catch (Throwable e) { }
 						}
 					});
 		}
@@ -160,7 +160,7 @@ public class GooglePlay
 						@Override
 						public void onSuccess(Intent intent)
 						{
-							try { m_MainActivity.startActivityForResult(intent, 9002); } catch (Throwable e) { }
+							try { m_MainActivity.startActivityForResult(intent, ActivityPlay.RC_GOOGLEPLAY_LEADERBOARD_UI); } catch (Throwable e) { }
 						}
 					});
 		}
