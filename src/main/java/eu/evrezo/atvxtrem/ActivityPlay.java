@@ -34,6 +34,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.WindowManager;
@@ -911,7 +912,7 @@ public class ActivityPlay extends Activity implements SensorEventListener {
 		        }
 		        else
 		        {
-			    	if (Build.VERSION.SDK_INT<19)
+			    	if (Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT)
 			    	{
 			    		onDestroy();
 			    	}
@@ -931,7 +932,7 @@ public class ActivityPlay extends Activity implements SensorEventListener {
         {
     		m_ActivityContinued = true;
 
-    	    if (Build.VERSION.SDK_INT<23)
+    	    if (Build.VERSION.SDK_INT<Build.VERSION_CODES.M)
     	    {
     	        askForPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,PERMISSION_STORAGE);
     	    }
@@ -1023,16 +1024,16 @@ public class ActivityPlay extends Activity implements SensorEventListener {
 		{
 			switch (DeviceOrient)
 			{
-				case 0:
+				case Surface.ROTATION_0:
 					AndroidAccelerometer(-event.values[0]/9.81f,event.values[1]/9.81f,-event.values[2]/9.81f);
 					break;
-				case 1:
+				case Surface.ROTATION_90:
 					AndroidAccelerometer(event.values[1]/9.81f,event.values[0]/9.81f,-event.values[2]/9.81f);
 					break;
-				case 2:
+				case Surface.ROTATION_180:
 					AndroidAccelerometer(event.values[0]/9.81f,-event.values[1]/9.81f,-event.values[2]/9.81f);
 					break;
-				case 3:
+				case Surface.ROTATION_270:
 					AndroidAccelerometer(-event.values[1]/9.81f,-event.values[0]/9.81f,-event.values[2]/9.81f);
 					break;
 				default:
@@ -1167,7 +1168,7 @@ public class ActivityPlay extends Activity implements SensorEventListener {
     
     private void SetFullscreen()
     {           
-        if (Build.VERSION.SDK_INT>=19)
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)
         {
         	try
         	{

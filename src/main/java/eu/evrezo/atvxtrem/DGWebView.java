@@ -63,13 +63,13 @@ public class DGWebView
 
 		m_WebView.setLayoutParams(m_LayoutWebView);
 		m_WebView.setWebViewClient(m_WebViewClient);
-        m_WebView.setBackgroundColor(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
+        m_WebView.setBackgroundColor(Color.WHITE);
 
 		if (close_button > 0)
 		{
 			m_ButClose = new ImageButton(m_MainActivity);
 			m_ButClose.setImageResource(R.drawable.webview_close);
-			m_ButClose.setBackgroundColor(Color.argb(0x00, 0x00, 0x00, 0x00));
+			m_ButClose.setBackgroundColor(Color.TRANSPARENT);
 
 			// Position with left and top specified
 			Drawable butDrawable = m_ButClose.getDrawable();
