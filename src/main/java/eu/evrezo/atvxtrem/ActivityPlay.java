@@ -975,7 +975,7 @@ public class ActivityPlay extends Activity implements SensorEventListener {
     {
     	boolean bret=false;
     	
-        if ((keyCode==KeyEvent.KEYCODE_BACK))
+        if (keyCode==KeyEvent.KEYCODE_BACK)
         {
         	if (m_WebView==null)
         	{
@@ -992,7 +992,7 @@ public class ActivityPlay extends Activity implements SensorEventListener {
     {
     	boolean bret=false;
     	
-        if ((keyCode==KeyEvent.KEYCODE_BACK))
+        if (keyCode==KeyEvent.KEYCODE_BACK)
         {
         	if (m_WebView!=null)
         	{
@@ -1071,7 +1071,7 @@ public class ActivityPlay extends Activity implements SensorEventListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.play);
         
-		stContext=this;;
+		stContext=this;
 		
 		m_MainActivityRef=this;
 
@@ -1081,7 +1081,7 @@ public class ActivityPlay extends Activity implements SensorEventListener {
     	
 		Billing_Init();
 
-		m_Layout = (RelativeLayout)findViewById(R.id.mainLayout);
+		m_Layout = findViewById(R.id.mainLayout);
 		
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1090,9 +1090,9 @@ public class ActivityPlay extends Activity implements SensorEventListener {
                               
         try
         {
-        	m_ProgressSplash=(ImageView) findViewById(R.id.splashscreen);
+        	m_ProgressSplash=findViewById(R.id.splashscreen);
         	m_ProgressSplash.setVisibility(View.VISIBLE);
-        	m_ProgressBar=(ProgressBar) findViewById(R.id.progressRound);
+        	m_ProgressBar=findViewById(R.id.progressRound);
         	m_ProgressBar.setVisibility(View.VISIBLE);
         }
         catch (Throwable t) {}
@@ -1348,15 +1348,13 @@ public class ActivityPlay extends Activity implements SensorEventListener {
 		{
 			if (mService!=null)
 			{
-				Bundle buyIntentBundle;
-        		
-				buyIntentBundle=mService.getBuyIntent(3,getPackageName(),_inApp_ID,"inapp","");
+				Bundle buyIntentBundle=mService.getBuyIntent(3,getPackageName(),_inApp_ID,"inapp","");
 				switch (getResponseCodeFromBundle(buyIntentBundle))
 				{
 					case BILLING_RESPONSE_RESULT_OK:
 					{
 						PendingIntent pendingIntent=buyIntentBundle.getParcelable("BUY_INTENT");
-				        startIntentSenderForResult(pendingIntent.getIntentSender(),RC_BILLING,new Intent(),Integer.valueOf(0),Integer.valueOf(0),Integer.valueOf(0));
+				        startIntentSenderForResult(pendingIntent.getIntentSender(),RC_BILLING,new Intent(),0,0,0);
 				        break;
 					}
 					case BILLING_RESPONSE_RESULT_USER_CANCELED:

@@ -49,8 +49,7 @@ public class EUConsent
                             m_PersonalizedAds = true;
                             main_activity.ContinueActivityPlayInit();
                         }
-                        else if (
-                            consentStatus == ConsentStatus.NON_PERSONALIZED)
+                        else if (consentStatus == ConsentStatus.NON_PERSONALIZED)
                         {
                             m_PersonalizedAds = false;
                             main_activity.ContinueActivityPlayInit();
